@@ -41,7 +41,9 @@ public class JIAUpdate {
 	private static JIAUpdate jiaUpdate;
 	private static final String SDTVERSIONCODE = "3.8";
 	private static final String SDTVERSIONNAME = "sdt3.8_beta.apk";
-	private static final String DOWNFILENAME = "http://updates.example/download/apk/"+SDTVERSIONNAME;
+	// The system property gardetia.update.url points the check at another server, such as one on
+	// this machine.
+	private static final String DOWNFILENAME = System.getProperty("gardetia.update.url", "http://updates.example/download/apk/"+SDTVERSIONNAME);
 	private static Activity activity;
 	
 	private Handler handler  = new Handler();  
