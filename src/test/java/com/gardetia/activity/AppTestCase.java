@@ -115,6 +115,12 @@ public abstract class AppTestCase {
 		return frame[1] & 0xff;
 	}
 
+	/** Clicks a button of the dialog shown last; the dialog hands the click on through the main looper. */
+	static void clickButton(int which) {
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
