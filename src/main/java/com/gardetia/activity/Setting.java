@@ -76,7 +76,8 @@ public class Setting
 		final CharSequence[] items = { "默认量程", "最大量程2G", "最大量程4G" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("重力感应设置");
-		builder.setSingleChoiceItems(items, getSelectedIndex(), new DialogInterface.OnClickListener()
+		selected = getSelectedIndex();
+		builder.setSingleChoiceItems(items, selected, new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)

@@ -66,6 +66,15 @@ public abstract class AppTestCase {
 		return controller.setup().get();
 	}
 
+	ActivityController<?> controllerOf(Activity activity) {
+		for (ActivityController<?> controller : controllers) {
+			if (controller.get() == activity) {
+				return controller;
+			}
+		}
+		throw new AssertionError(activity + " not started here");
+	}
+
 	/** The activity that the given one started last. */
 	<T extends Activity> T next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
