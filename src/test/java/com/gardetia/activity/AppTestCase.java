@@ -82,13 +82,17 @@ public abstract class AppTestCase {
 		return launch(intent);
 	}
 
-	/** MainActivity from the manifest's launcher entry, and its pick of a link followed to LinkBWActivity. */
-	LinkBWActivity pickLink(int position) throws Exception {
+	/** MainActivity from the manifest's launcher entry, as Android starts it. */
+	MainActivity startApp() throws Exception {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage("com.gardetia.activity");
-		Intent main = launcher.setComponent(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
-				.resolveActivity(launcher, 0).getComponentInfo().getComponentName());
-		MainActivity chooser = launch(main);
+		return launch(launcher.setComponent(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(launcher, 0).getComponentInfo().getComponentName()));
+	}
+
+	/** The app started and its pick of a link followed to LinkBWActivity. */
+	LinkBWActivity pickLink(int position) throws Exception {
+		MainActivity chooser = startApp();
 		ListView list = chooser.getListView();
 		shadowOf(list).performItemClick(position);
 		return next(next(chooser));
@@ -115,6 +119,28 @@ public abstract class AppTestCase {
 			}
 		}
 		throw new AssertionError("no frame of type " + type);
+	}
+
+	/** Reads frames of the type until one carries the payload. */
+	static void expectPayload(PcStub pc, int type, int... payload) throws Exception {
+		byte[] expected = new byte[payload.length + 1];
+		expected[0] = (byte) type;
+		for (int i = 0; i < payload.length; i++) {
+			expected[i + 1] = (byte) payload[i];
+		}
+		byte[] frame = null;
+		for (int i = 0; i < 200; i++) {
+			frame = frameOf(pc, type);
+			if (java.util.Arrays.equals(expected, frame)) {
+				return;
+			}
+		}
+		throw new AssertionError("no frame " + PcStub.hex(expected, 0) + ", last " + PcStub.hex(frame, 0));
+	}
+
+	static void touch(android.view.View view, int action, float x, float y) {
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	/** The operation type that the next 0x0f frame carries. */
@@ -171,7 +197,7 @@ public abstract class AppTestCase {
 				{ com.gardetia.service.bluetooth.DataServiceImpl.class, "service" },
 				{ com.gardetia.timer.DataTimer.class, "dataTimer" }, { com.gardetia.util.LightHandler.class, "handler" },
 				{ com.gardetia.util.Position.class, "instance" }, { com.gardetia.util.JIAUpdate.class, "jiaUpdate" },
-				{ DataSender.class, "dataService" } };
+				{ DataSender.class, "dataService" }, { com.gardetia.listener.GravityListener.class, "gravityListener" } };
 		for (Object[] entry : statics) {
 			Field field = ((Class<?>) entry[0]).getDeclaredField((String) entry[1]);
 			field.setAccessible(true);

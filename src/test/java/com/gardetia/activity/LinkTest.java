@@ -37,7 +37,7 @@ public class LinkTest extends AppTestCase {
 	public void eachPickOpensTheLinkScreenWithItsConnectCode() throws Exception {
 		int[] codes = { 2, 0, 1 };
 		for (int pick = 0; pick < 3; pick++) {
-			MainActivity chooser = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+			MainActivity chooser = startApp();
 			shadowOf(chooser.getListView()).performItemClick(pick);
 			assertTrue(chooser.isFinishing());
 			MessageActivity message = next(chooser);
