@@ -103,6 +103,28 @@ public abstract class AppTestCase {
 		return next(pickLink(0));
 	}
 
+	/** The PC that startHomeWithPc connected. */
+	PcStub pc;
+
+	/** The app started on the USB link, with the PC connected and its frames coming. */
+	HomeActivity startHomeWithPc() throws Exception {
+		HomeActivity home = startHome();
+		pc = connectPc();
+		frameOf(pc, 0x0a);
+		return home;
+	}
+
+	/** A scan result on the link screen while Wi-Fi is connected. */
+	static void wifiScanConnected(LinkBWActivity link) {
+		android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) link
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI,
+				org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+						android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		link.sendBroadcast(new Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		idle();
+	}
+
 	/** The PC stand-in connected to the phone's port. */
 	PcStub connectPc() throws Exception {
 		PcStub pc = new PcStub("127.0.0.1", 5959);

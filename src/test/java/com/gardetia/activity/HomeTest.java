@@ -15,14 +15,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +28,6 @@ import com.gardetia.pc.PcStub;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J5, J6, J10, J11, J13, J14, J15: the home screen and what its buttons do. */
 public class HomeTest extends AppTestCase {
@@ -128,9 +123,7 @@ public class HomeTest extends AppTestCase {
 	@Test
 	public void microphoneRecordsAndStoppingRegistersTheFile() throws Exception {
 		org.robolectric.Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-		HomeActivity home = startHome();
-		PcStub pc = connectPc();
-		frameOf(pc, 0x0a);
+		HomeActivity home = startHomeWithPc();
 		home.findViewById(R.id.homeTape).performClick();
 		MicrophoneActivity micr = next(home);
 		assertEquals(0xff, operation(pc));
@@ -154,9 +147,7 @@ public class HomeTest extends AppTestCase {
 
 	@Test
 	public void helpShowsSixPagesWithMarkersAndADoubleTapGoesHome() throws Exception {
-		HomeActivity home = startHome();
-		PcStub pc = connectPc();
-		frameOf(pc, 0x0a);
+		HomeActivity home = startHomeWithPc();
 		home.findViewById(R.id.homeHelp).performClick();
 		HelpActivity help = next(home);
 		assertEquals(0xff, operation(pc));
@@ -195,11 +186,7 @@ public class HomeTest extends AppTestCase {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		adapter.enable();
 		LinkBWActivity link = pickLink(2);
-		ConnectivityManager connectivity = (ConnectivityManager) link.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		link.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-		idle();
+		wifiScanConnected(link);
 		HomeActivity home = next(link);
 		assertEquals("蓝牙打开了，是否关闭？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		clickButton(DialogInterface.BUTTON_POSITIVE);

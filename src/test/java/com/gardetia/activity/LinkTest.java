@@ -11,8 +11,6 @@ import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +26,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J1 to J4, J16, J17: choosing the link, each link up, the link lost and taken up again. */
 public class LinkTest extends AppTestCase {
@@ -73,11 +70,7 @@ public class LinkTest extends AppTestCase {
 		android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
 		dhcp.ipAddress = 0x0201a8c0;
 		shadowOf(wifi).setDhcpInfo(dhcp);
-		ConnectivityManager connectivity = (ConnectivityManager) link.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		link.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-		idle();
+		wifiScanConnected(link);
 		HomeActivity home = next(link);
 		assertEquals(1, home.getIntent().getIntExtra("connect", -1));
 		assertEquals(R.drawable.png_icon_wifi, shadowOf(home.findViewById(R.id.homeIcon).getBackground()).getCreatedFromResId());

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.gardetia.pc.PcStub;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -20,9 +19,7 @@ public class MoukeyTest extends AppTestCase {
 
 	@Test
 	public void padButtonsTextAndModeKeysReachThePc() throws Exception {
-		HomeActivity home = startHome();
-		PcStub pc = connectPc();
-		frameOf(pc, 0x0a);
+		HomeActivity home = startHomeWithPc();
 		home.findViewById(R.id.homeMoukey).performClick();
 		MoukeyActivity moukey = next(home);
 		assertEquals(0x10, operation(pc));
@@ -61,9 +58,7 @@ public class MoukeyTest extends AppTestCase {
 
 	@Test
 	public void functionPanelShowsTheStoredModesKeysAndHidesAgain() throws Exception {
-		HomeActivity home = startHome();
-		PcStub pc = connectPc();
-		frameOf(pc, 0x0a);
+		HomeActivity home = startHomeWithPc();
 		new Setting(home).setSetting(Setting.SETTING_KEY_MOUKEY_MODLE, "0");
 		home.findViewById(R.id.homeMoukey).performClick();
 		MoukeyActivity moukey = next(home);

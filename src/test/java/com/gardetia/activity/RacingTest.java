@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.gardetia.listener.GravityListener;
-import com.gardetia.pc.PcStub;
 
 import java.io.DataInputStream;
 
@@ -42,12 +41,8 @@ public class RacingTest extends AppTestCase {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 	}
 
-	private PcStub pc;
-
 	private RacingActivity openRacing() throws Exception {
-		HomeActivity home = startHome();
-		pc = connectPc();
-		frameOf(pc, 0x0a);
+		HomeActivity home = startHomeWithPc();
 		home.findViewById(R.id.homeRacing).performClick();
 		return next(home);
 	}

@@ -36,9 +36,7 @@ public class StickTest extends AppTestCase {
 
 	@Test
 	public void gamepadWarnsUntilNoTipThenStreamsButtonsAndAxes() throws Exception {
-		HomeActivity home = startHome();
-		PcStub pc = connectPc();
-		frameOf(pc, 0x0a);
+		HomeActivity home = startHomeWithPc();
 		StickActivity stick = openStick(pc, home);
 		touch(stick.findViewById(R.id.stickA), MotionEvent.ACTION_DOWN, 5, 5);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
@@ -66,9 +64,7 @@ public class StickTest extends AppTestCase {
 
 	@Test
 	public void heldButtonsSetTheirOwnBitsAcrossBothButtonBytes() throws Exception {
-		HomeActivity home = startHome();
-		PcStub pc = connectPc();
-		frameOf(pc, 0x0a);
+		HomeActivity home = startHomeWithPc();
 		StickActivity stick = openStick(pc, home);
 		touch(stick.findViewById(R.id.stickA), MotionEvent.ACTION_DOWN, 5, 5);
 		touch(stick.findViewById(R.id.stickPlus), MotionEvent.ACTION_DOWN, 5, 5);
