@@ -143,8 +143,8 @@ public class LinkTest extends AppTestCase {
 		try (PcStub again = connectPc()) {
 			assertEquals(0x40, frameOf(again, 0x0b)[1]);
 			frameOf(again, 0x0a);
+			assertEquals(2, service.getState());
 		}
-		assertEquals(2, service.getState());
 	}
 
 	@Test
