@@ -64,6 +64,7 @@ public class MoukeyActivity extends BaseActivity {
 	private View funckeyPanel;
 	private EditText inputStringText;
 	private ImageView vertMicr;
+	/** 模式对话框中选中的模式 */
 	private int selected;
 	private float lastX, lastY;
 	long lastClickTime = 0;
@@ -187,18 +188,18 @@ public class MoukeyActivity extends BaseActivity {
 		if (!show) {
 			return;
 		}
-		selected = Integer.parseInt(setting.getSetting(Setting.SETTING_KEY_MOUKEY_MODLE, "0"));
-		funckeyPanel = getLayoutInflater().inflate(MODLE_LAYOUTS[selected], layoutCenter, false);
-		for (int i = 0; i < MODLE_KEY_IDS[selected].length; i++) {
-			final int[] keyCodes = MODLE_KEY_CODES[selected][i];
-			funckeyPanel.findViewById(MODLE_KEY_IDS[selected][i]).setOnClickListener(new View.OnClickListener() {
+		int modle = storedModle();
+		funckeyPanel = getLayoutInflater().inflate(MODLE_LAYOUTS[modle], layoutCenter, false);
+		for (int i = 0; i < MODLE_KEY_IDS[modle].length; i++) {
+			final int[] keyCodes = MODLE_KEY_CODES[modle][i];
+			funckeyPanel.findViewById(MODLE_KEY_IDS[modle][i]).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					sendKeys(keyCodes);
 				}
 			});
 		}
-		Position.KEY[] box = MODLE_BOXES[selected];
+		Position.KEY[] box = MODLE_BOXES[modle];
 		Position position = Position.getInstance();
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				Math.round((position.getPosition(box[2]) - position.getPosition(box[0])) * multipWindowWidth),
@@ -208,8 +209,12 @@ public class MoukeyActivity extends BaseActivity {
 		layoutCenter.addView(funckeyPanel, lp);
 	}
 
+	private int storedModle() {
+		return Integer.parseInt(setting.getSetting(Setting.SETTING_KEY_MOUKEY_MODLE, "0"));
+	}
+
 	private void selectModle() {
-		selected = Integer.parseInt(setting.getSetting(Setting.SETTING_KEY_MOUKEY_MODLE, "0"));
+		selected = storedModle();
 		new AlertDialog.Builder(this).setTitle("模式选择")
 				.setSingleChoiceItems(R.array.select_item, selected, new DialogInterface.OnClickListener() {
 					@Override
