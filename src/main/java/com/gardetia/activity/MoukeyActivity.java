@@ -66,6 +66,10 @@ public class MoukeyActivity extends BaseActivity {
 	private ImageView vertMicr;
 	/** 模式对话框中选中的模式 */
 	private int selected;
+	/** 按住的鼠标键：左键 1，右键 2 */
+	private int buttons;
+	/** 当前的操作类型，发送文字后重新发送 */
+	private byte modleType = DataSender.TYPE_MOUKEY;
 	private float lastX, lastY;
 	long lastClickTime = 0;
 
@@ -89,7 +93,7 @@ public class MoukeyActivity extends BaseActivity {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
-				sendMouse(0, event.getX() - lastX, event.getY() - lastY);
+				sendMouse(buttons, event.getX() - lastX, event.getY() - lastY);
 			}
 			lastX = event.getX();
 			lastY = event.getY();
@@ -97,15 +101,17 @@ public class MoukeyActivity extends BaseActivity {
 		}
 	};
 
-	/** 左键 1，右键 2，按下时发送，抬起时发送 0 */
+	/** 左键 1，右键 2，按下和抬起时发送按住的键 */
 	private View.OnTouchListener buttonListener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			int button = v.getId() == R.id.moukeyLeft ? 1 : 2;
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				sendMouse(button, 0, 0);
+				buttons |= button;
+				sendMouse(buttons, 0, 0);
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
-				sendMouse(0, 0, 0);
+				buttons &= ~button;
+				sendMouse(buttons, 0, 0);
 			}
 			return false;
 		}
@@ -137,6 +143,7 @@ public class MoukeyActivity extends BaseActivity {
 			DataSender.sendOperationType(DataSender.TYPE_MOUKEY_SENDSTR);
 			DataSender.send(DataSender.DATA_TYPE_KEY,
 					inputStringText.getText().toString().getBytes(Charset.forName("UTF-8")));
+			DataSender.sendOperationType(modleType);
 			inputStringText.setText("");
 			Toast.makeText(this, R.string.moukey_send, Toast.LENGTH_SHORT).show();
 			break;
@@ -225,7 +232,8 @@ public class MoukeyActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						setting.setSetting(Setting.SETTING_KEY_MOUKEY_MODLE, String.valueOf(selected));
-						DataSender.sendOperationType(MODLE_TYPES[selected]);
+						modleType = MODLE_TYPES[selected];
+						DataSender.sendOperationType(modleType);
 						if (funckeyPanel != null) {
 							showFunckey(true);
 						}

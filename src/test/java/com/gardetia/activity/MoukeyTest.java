@@ -31,6 +31,8 @@ public class MoukeyTest extends AppTestCase {
 		View left = moukey.findViewById(R.id.moukeyLeft);
 		touch(left, MotionEvent.ACTION_DOWN, 5, 5);
 		expectPayload(pc, 0x07, 1, 0, 0);
+		touch(pad, MotionEvent.ACTION_MOVE, 120, 100);
+		expectPayload(pc, 0x07, 1, 10, 5);
 		touch(left, MotionEvent.ACTION_UP, 5, 5);
 		expectPayload(pc, 0x07, 0, 0, 0);
 
@@ -41,6 +43,9 @@ public class MoukeyTest extends AppTestCase {
 		moukey.findViewById(R.id.inputStringSend).performClick();
 		assertEquals(0x14, operation(pc));
 		expectPayload(pc, 0x09, 'h', 'i');
+		assertEquals(0x10, operation(pc));
+		moukey.findViewById(R.id.inputStringDelete).performClick();
+		expectPayload(pc, 0x09, 0x08);
 		assertEquals("", text.getText().toString());
 
 		moukey.findViewById(R.id.moukeyModleCutover).performClick();
