@@ -23,6 +23,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gardetia.pc.MediaStoreProvider;
 import com.gardetia.pc.PcStub;
 
 import org.junit.Test;
@@ -82,42 +83,6 @@ public class HomeTest extends AppTestCase {
 		assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
 		clickButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0x20, frameOf(pc, 0x0b)[1]);
-	}
-
-	/** The device's media store, which takes a legacy app's file path as Android 15 does for a target of 10. */
-	public static class MediaStoreProvider extends android.content.ContentProvider {
-		static android.content.ContentValues inserted;
-
-		@Override
-		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-			inserted = values;
-			return android.content.ContentUris.withAppendedId(uri, 1);
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(android.net.Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(android.net.Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test

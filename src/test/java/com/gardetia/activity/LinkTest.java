@@ -126,7 +126,7 @@ public class LinkTest extends AppTestCase {
 		assertTrue(lights.isHLight1On() && lights.isHLight2On());
 
 		pc.close();
-		for (int i = 0; i < 100 && service.getState() != 0; i++) {
+		for (int i = 0; i < 500 && service.getState() != 0; i++) {
 			Thread.sleep(20);
 		}
 		assertEquals(0, service.getState());

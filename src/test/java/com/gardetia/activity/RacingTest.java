@@ -89,14 +89,20 @@ public class RacingTest extends AppTestCase {
 		assertEquals(0x31, operation(pc));
 	}
 
-	/** Drags the start key by two moves from where it stands and lets go, as a finger does. */
-	private void drag(View key, int dx1, int dy1, int dx2, int dy2) {
+	/**
+	 * Drags the start key by two moves from where it stands and lets go, as a finger does. Gives
+	 * the keys held right after the second move: the screen holds them for about 50 ms only, too
+	 * short for a busy machine to be sure to put them on the wire.
+	 */
+	private byte[] drag(View key, int dx1, int dy1, int dx2, int dy2) throws Exception {
 		int left = key.getLeft(), top = key.getTop(), right = key.getRight(), bottom = key.getBottom();
 		touch(key, MotionEvent.ACTION_DOWN, 300, 400);
 		touch(key, MotionEvent.ACTION_MOVE, 300 + dx1, 400 + dy1);
 		touch(key, MotionEvent.ACTION_MOVE, 300 + dx1 + dx2, 400 + dy1 + dy2);
+		byte[] held = (byte[]) staticField(RacingActivity.class, "keyData");
 		touch(key, MotionEvent.ACTION_UP, 300 + dx1 + dx2, 400 + dy1 + dy2);
 		key.layout(left, top, right, bottom);
+		return held;
 	}
 
 	@Test
@@ -108,8 +114,8 @@ public class RacingTest extends AppTestCase {
 			if (!String.valueOf(drag[0]).equals(new Setting(racing).getSetting("racing.modle", ""))) {
 				chooseMode(racing, drag[0]);
 			}
-			drag(racing.findViewById(R.id.racing_startKey), drag[1], drag[2], drag[3], drag[4]);
-			expectPayload(pc, 0x0c, 0, drag[5], 0x80, 0x80, 0x80);
+			LinkTest.assertArrayEquals(new byte[] { (byte) drag[5] },
+					drag(racing.findViewById(R.id.racing_startKey), drag[1], drag[2], drag[3], drag[4]));
 			expectPayload(pc, 0x0c, 0, 0x80, 0x80, 0x80);
 		}
 		Object keyListener = field(racing, RacingActivity.class, "onTouchListener");

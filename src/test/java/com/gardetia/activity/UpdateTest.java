@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,11 +26,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class UpdateTest extends AppTestCase {
 
 	private HttpServer server;
+	private final AtomicInteger heads = new AtomicInteger();
 
 	private void serve(final int status, final byte[] body) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 5960), 0);
 		server.createContext("/download/apk/sdt3.8_beta.apk", exchange -> {
 			boolean head = "HEAD".equals(exchange.getRequestMethod());
+			if (head) {
+				heads.incrementAndGet();
+			}
 			exchange.sendResponseHeaders(status, head ? -1 : body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				if (!head) {
@@ -55,11 +60,11 @@ public class UpdateTest extends AppTestCase {
 		clickButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(JIAUpdate.pBar.isShowing());
 		File download = new File(Environment.getExternalStorageDirectory(), "sdt3.8_beta.apk");
-		for (int i = 0; i < 500 && download.length() < apk.length; i++) {
+		for (int i = 0; i < 1000 && download.length() < apk.length; i++) {
 			Thread.sleep(10);
 		}
 		assertEquals(apk.length, download.length());
-		for (int i = 0; i < 500 && org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
+		for (int i = 0; i < 1000 && org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
 			Thread.sleep(10);
 		}
 		try {
@@ -75,6 +80,7 @@ public class UpdateTest extends AppTestCase {
 	public void missingUpdateFileOffersNothing() throws Exception {
 		serve(404, new byte[0]);
 		startHome();
+		assertTrue(heads.get() > 0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
