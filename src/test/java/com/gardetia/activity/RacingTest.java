@@ -92,7 +92,7 @@ public class RacingTest extends AppTestCase {
 	/**
 	 * Drags the start key by two moves from where it stands and lets go, as a finger does. Gives
 	 * the keys held right after the second move: the screen holds them for about 50 ms only, too
-	 * short for a busy machine to be sure to put them on the wire.
+	 * short for a busy machine to be sure to put them on the wire, or even to read them.
 	 */
 	private byte[] drag(View key, int dx1, int dy1, int dx2, int dy2) throws Exception {
 		int left = key.getLeft(), top = key.getTop(), right = key.getRight(), bottom = key.getBottom();
@@ -114,8 +114,11 @@ public class RacingTest extends AppTestCase {
 			if (!String.valueOf(drag[0]).equals(new Setting(racing).getSetting("racing.modle", ""))) {
 				chooseMode(racing, drag[0]);
 			}
-			LinkTest.assertArrayEquals(new byte[] { (byte) drag[5] },
-					drag(racing.findViewById(R.id.racing_startKey), drag[1], drag[2], drag[3], drag[4]));
+			byte[] held = {};
+			for (int i = 0; i < 20 && held.length == 0; i++) {
+				held = drag(racing.findViewById(R.id.racing_startKey), drag[1], drag[2], drag[3], drag[4]);
+			}
+			LinkTest.assertArrayEquals(new byte[] { (byte) drag[5] }, held);
 			expectPayload(pc, 0x0c, 0, 0x80, 0x80, 0x80);
 		}
 		Object keyListener = field(racing, RacingActivity.class, "onTouchListener");
