@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -21,7 +20,10 @@ import com.gardetia.util.AppContext;
 import com.gardetia.util.LightHandler;
 
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -96,8 +98,7 @@ public class LinkTest extends AppTestCase {
 		String address = ((TextView) home.findViewById(R.id.homeIP)).getText().toString();
 		assertEquals(adapter.getName() + "\n" + adapter.getAddress().replaceAll(":", ""), address);
 
-		BluetoothSocket socket = acceptBluetoothPc();
-		DataInputStream in = new DataInputStream(shadowOf(socket).getOutputStreamSink());
+		DataInputStream in = acceptBluetoothPc();
 		assertArrayEquals(new byte[] { 0x2b, 0x2b, 0x0d, 0, 1, 0, 0x10, 0x0d, 0x0a }, bluetoothFrameOf(in, 0x0d));
 		assertArrayEquals(new byte[] { 0x2b, 0x2b, 0x0a, 0, 0, 0, 0x0d, 0x0a }, bluetoothFrameOf(in, 0x0a));
 	}
@@ -157,12 +158,32 @@ public class LinkTest extends AppTestCase {
 		assertTrue(stick.isFinishing());
 	}
 
-	/** The PC's end of the RFCOMM link, accepted by the Bluetooth service. */
-	static BluetoothSocket acceptBluetoothPc() throws Exception {
+	/**
+	 * The PC's end of the RFCOMM link, accepted by the Bluetooth service: what the app writes to it.
+	 * The pipe behind it refuses a read while it is empty and the thread that wrote last has ended,
+	 * as the service's accept thread does after the first frames; the timer's next frame comes soon.
+	 */
+	static DataInputStream acceptBluetoothPc() throws Exception {
 		Object accept = field(com.gardetia.service.bluetooth.DataServiceImpl.getInstance(),
 				com.gardetia.service.bluetooth.DataServiceImpl.class, "accept");
 		BluetoothServerSocket server = (BluetoothServerSocket) field(accept, accept.getClass(), "serverSocket");
-		return shadowOf(server).deviceConnected(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
+		final InputStream sink = shadowOf(shadowOf(server).deviceConnected(
+				BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"))).getOutputStreamSink();
+		return new DataInputStream(new InputStream() {
+			@Override
+			public int read() throws IOException {
+				for (int i = 0;; i++) {
+					try {
+						return sink.read();
+					} catch (IOException e) {
+						if (i == 500 || !"Write end dead".equals(e.getMessage())) {
+							throw e;
+						}
+						LockSupport.parkNanos(10000000);
+					}
+				}
+			}
+		});
 	}
 
 	/** Reads Bluetooth frames (2b 2b type 00 len 00 payload 0d 0a) until one of the type comes, whole. */

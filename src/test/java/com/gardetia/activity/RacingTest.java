@@ -148,7 +148,7 @@ public class RacingTest extends AppTestCase {
 		LinkBWActivity link = pickLink(1);
 		shadowOf(link).receiveResult(shadowOf(link).getNextStartedActivityForResult().intent, 300, null);
 		HomeActivity home = next(link);
-		DataInputStream in = new DataInputStream(shadowOf(LinkTest.acceptBluetoothPc()).getOutputStreamSink());
+		DataInputStream in = LinkTest.acceptBluetoothPc();
 		LinkTest.bluetoothFrameOf(in, 0x0a);
 		home.findViewById(R.id.homeRacing).performClick();
 		next(home);
