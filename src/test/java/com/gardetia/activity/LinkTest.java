@@ -121,7 +121,8 @@ public class LinkTest extends AppTestCase {
 		DataService service = AppContext.getInstance().getDataService();
 		LightHandler lights = LightHandler.getHandler();
 		PcStub pc = connectPc();
-		frameOf(pc, 0x0a);
+		// the range frame is the last that the accept thread sends, after a 100 ms wait
+		frameOf(pc, 0x0b);
 		idle();
 		assertEquals(2, service.getState());
 		assertTrue(lights.isHLight1On() && lights.isHLight2On());

@@ -64,11 +64,12 @@ public class UpdateTest extends AppTestCase {
 			Thread.sleep(10);
 		}
 		assertEquals(apk.length, download.length());
-		for (int i = 0; i < 1000 && org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
-			Thread.sleep(10);
-		}
 		try {
-			idle();
+			// the download thread hands the check to the main looper after its progress updates
+			for (int i = 0; i < 1000; i++) {
+				idle();
+				Thread.sleep(10);
+			}
 			fail("the app goes on");
 		} catch (AppExit expected) {
 			assertFalse(download.exists());
