@@ -50,11 +50,11 @@ public class DataServiceImpl implements DataService {
 
 		} catch (IOException e) {
 			Log.e("DataServiceImpl.connect", "accept.IOException:"
-					+ e.getStackTrace());
+					+ e);
 
 		} catch (Exception e) {
 			Log.e("DataServiceImpl.connect", "accept.Exception:"
-					+ e.getStackTrace());
+					+ e);
 		}
 		return true;
 	}
@@ -76,7 +76,7 @@ public class DataServiceImpl implements DataService {
 			DataTimer.getDataTimer().resetData();
 		} catch (IOException e) {
 			Log.e("DataServiceImpl.connect", "writer.IOException:"
-					+ e.getStackTrace());
+					+ e);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -111,12 +111,13 @@ public class DataServiceImpl implements DataService {
 	}
 
 	/**
-	 * Only acts when a writer exists and is not running. In state 1, before any client arrives,
-	 * there is no writer and nothing happens.
+	 * Only acts when a writer exists and has not been started yet. In state 1, before any client
+	 * arrives, there is no writer and nothing happens. A writer that has ended is not started
+	 * again: a thread runs once, and its end has already disconnected the service.
 	 */
 	@Override
 	public void start() {
-		if (writer != null && !writer.isAlive()) {
+		if (writer != null && writer.getState() == Thread.State.NEW) {
 			writer.start();
 			Log.v("DataServiceImpl.start", "启动服务");
 			JIAVibrator.getInstance().vibrate();

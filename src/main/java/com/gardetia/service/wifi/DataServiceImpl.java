@@ -57,9 +57,13 @@ public class DataServiceImpl implements DataService {
 		return true;
 	}
 
+	/**
+	 * Starts only a writer that has not been started yet; one that has ended already disconnected
+	 * the service, and a thread runs once.
+	 */
 	@Override
 	public void start() {
-		if (writer != null && !writer.isAlive()) {
+		if (writer != null && writer.getState() == Thread.State.NEW) {
 			writer.start();
 			Log.v("DataServiceImpl.start", "启动服务");
 		}
