@@ -80,9 +80,8 @@ public class JIAUpdate {
 
 	
 	/**
-	 * The update is offered whenever the file answers 200. The installed versionName is only shown
-	 * in the dialog, never compared with SDTVERSIONCODE, and it shows as null if the package is
-	 * not found.
+	 * The update is offered when the file answers 200 and the installed versionName is not already
+	 * SDTVERSIONCODE. The versionName shows as null if the package is not found.
 	 */
 	public  void checkForUpdate(Activity activity){
 		setActivity(activity);
@@ -107,6 +106,10 @@ public class JIAUpdate {
     	            curVersion = info.versionName;
     	        } catch (PackageManager.NameNotFoundException e) { 
     	            e.printStackTrace();   
+    	        }
+    	        if (SDTVERSIONCODE.equals(curVersion)) {
+    	        	Log.v(TAG, "已是最新版本："+curVersion);
+    	        	return;
     	        }
         		Dialog dialog = new AlertDialog.Builder(activity)
         		.setTitle("系统更新")
@@ -183,14 +186,14 @@ public class JIAUpdate {
                         while ((ch = is.read(buf)) != -1) {
 
                         	fileOutputStream.write(buf, 0, ch);
-                        	// A read adds 1 only when it fills the whole 1024-byte buffer; a
-                        	// 700-byte read adds 0.
-                        	count += ch/1024;
-                        	pBar.setProgress(count);
+                        	// count is in bytes and the bar in KB, as its maximum is.
+                        	count += ch;
+                        	pBar.setProgress(count/1024);
                         	// Sleeping 12 ms per read paces the download. A 1 MB file read in full
                         	// 1024-byte chunks spends at least about 12 seconds sleeping.
                         	Thread.sleep(12);
                         }
+                        is.close();
                     }
                     fileOutputStream.flush();
                     if (fileOutputStream != null) {
@@ -199,10 +202,13 @@ public class JIAUpdate {
                     down();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    downFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downFailed();
                 }catch (Exception e) {
                     e.printStackTrace();
+                    downFailed();
                 }
 
            }
@@ -221,6 +227,17 @@ public class JIAUpdate {
             }
         });
 
+    }
+    /**
+     * Closes the progress dialog of a download that failed and says so; the app goes on.
+     */
+    private void downFailed() {
+        handler.post(new Runnable() {
+            public void run() {
+            	pBar.cancel();
+            	Toast.makeText(activity, "下载更新失败！", Toast.LENGTH_LONG).show();
+            }
+        });
     }
     /**
      * The finally block always calls exit(). The process ends whether the installer was launched,

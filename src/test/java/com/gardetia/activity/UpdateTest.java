@@ -78,6 +78,16 @@ public class UpdateTest extends AppTestCase {
 	}
 
 	@Test
+	public void installedUpdateVersionOffersNothing() throws Exception {
+		serve(200, new byte[10]);
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("com.gardetia.activity").versionName = "3.8";
+		startHome();
+		assertTrue(heads.get() > 0);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void missingUpdateFileOffersNothing() throws Exception {
 		serve(404, new byte[0]);
 		startHome();
