@@ -170,11 +170,15 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * The microphone timers are stopped first. Notification id 0 is reposted on every stop and
 	 * replaces the previous one. Tapping it reopens the runtime subclass, which is the screen that
-	 * was stopped.
+	 * was stopped. A screen that is finishing was left for another one, which is already started,
+	 * so it posts nothing.
 	 */
 	protected void onStop() {
 		super.onStop();
 		colseSendMicr();
+		if (isFinishing()) {
+			return;
+		}
 		Log.v("BaseActivity.notification", "设置通知栏");
 		/** 定义一个PendingIntent，当用户点击通知时，跳转到指定的Activity */
 		Intent intent = new Intent(this, this.getClass());
@@ -211,8 +215,8 @@ public abstract class BaseActivity extends Activity {
 
 	/**
 	 * The null check stops a second recorder from being created. The MediaRecorder calls must keep
-	 * this order: source, format, encoder, output file, prepare, start. Exceptions are only
-	 * logged, and the recorder stays assigned.
+	 * this order: source, format, encoder, output file, prepare, start. A recorder that fails is
+	 * logged and released, so none is left to stop.
 	 */
 	public void startRecording() {
 		if (mediaRecorder == null) {
@@ -241,10 +245,10 @@ public abstract class BaseActivity extends Activity {
 				mediaRecorder.prepare();
 				// 录制音频
 				mediaRecorder.start();
-			} catch (IllegalStateException e) {
+			} catch (RuntimeException | IOException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
+				mediaRecorder.release();
+				mediaRecorder = null;
 			}
 		}
 	}
@@ -276,7 +280,7 @@ public abstract class BaseActivity extends Activity {
 		values.put(MediaStore.Audio.Media.TITLE, "My Audio record");
 		// DATE_ADDED is in seconds. For example, 12,345,678 ms is stored as 12,345.
 		values.put(MediaStore.Audio.Media.DATE_ADDED, (int) (current / 1000));
-		values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
+		values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/3gpp");
 		values.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
 		ContentResolver contentResolver = getContentResolver();
 
@@ -297,6 +301,7 @@ public abstract class BaseActivity extends Activity {
 			while (fin.read(micrBuffer) > 0) {
 
 			}
+			fin.close();
 			Log.e(TAG, micrBuffer.toString());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -48,8 +48,10 @@ public class HomeActivity extends BaseActivity {
 		public void onReceive(Context context, Intent broadcast) {
 			// Re-broadcasts to itself until more than 1000 ms have passed since onCreate, so the
 			// update check runs at least a second after start. It then unregisters, so the check
-			// runs once per registration.
-			if (System.currentTimeMillis() - startTime > 1000) {
+			// runs once per registration. A screen left before then unregisters and checks nothing.
+			if (isFinishing()) {
+				unregisterReceiver(mRecveiver);
+			} else if (System.currentTimeMillis() - startTime > 1000) {
 				JIAUpdate.getInstance().checkForUpdate(HomeActivity.this);
 				unregisterReceiver(mRecveiver);
 			} else {
@@ -74,6 +76,18 @@ public class HomeActivity extends BaseActivity {
 		AppContext.getInstance().addActivity(this);
 		setViewsPosition();
 
+		// Read on every launch, so that exit() puts Bluetooth back as it was from any home screen.
+		originalBluetooth = AppContext.getInstance()
+				.isBluetoothOriginalSate();
+		Log.e("HomeActivity.onCreate.originalBluetooth", originalBluetooth
+				+ "");
+
+		BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+		currentBluetooth = (bluetooth != null) ? bluetooth.isEnabled()
+				: false;
+		Log.e("HomeActivity.onCreate.currentBluetooth", connect + "||"
+				+ currentBluetooth);
+
 		// Only a launch that carries a "connect" extra opens a connection and checks for updates.
 		// Without it, the existing AppContext connection and mode are used unchanged.
 		if (getIntent().hasExtra("connect")) {
@@ -89,16 +103,6 @@ public class HomeActivity extends BaseActivity {
 
 			connect = getIntent().getIntExtra("connect", 1);
 
-			originalBluetooth = AppContext.getInstance()
-					.isBluetoothOriginalSate();
-			Log.e("HomeActivity.onCreate.originalBluetooth", originalBluetooth
-					+ "");
-
-			BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-			currentBluetooth = (bluetooth != null) ? bluetooth.isEnabled()
-					: false;
-			Log.e("HomeActivity.onCreate.currentBluetooth", connect + "||"
-					+ currentBluetooth);
 			// The raw mode is stored before 2 is remapped, so the setting still holds 2.
 			setting.setSetting("wifi.or.bluetooth.usb", connect + "");
 
@@ -271,6 +275,8 @@ public class HomeActivity extends BaseActivity {
 			Log.e("HomeActivity.exit", "2.1");
 			if (AppContext.getInstance().getConnect() == 1)
 				openBluetooth("程序开启时为您关了蓝牙设备，现在是否重新打开？");
+			else
+				AppContext.getInstance().exit();
 		} else {
 			AppContext.getInstance().exit();
 		}

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.net.wifi.WifiManager.WifiLock;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -58,6 +59,12 @@ public class LinkBWActivity extends Activity {
 
 	/** 最短显示时间(毫秒) */
 	private long apartTime = 5000;
+
+	/** Runs the waits below on the main thread's queue instead of blocking it. */
+	private Handler handler = new Handler();
+
+	/** Whether mRecveiver is registered for scan results. */
+	private boolean scanning = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +158,7 @@ public class LinkBWActivity extends Activity {
 				IntentFilter filter = new IntentFilter(
 						WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 				registerReceiver(mRecveiver, filter);
+				scanning = true;
 
 			} else if (connect == 2) {
 				// Test mode skips all radio setup and goes straight to HomeActivity with connect
@@ -202,21 +210,19 @@ public class LinkBWActivity extends Activity {
 			if (resultCode > 0) {
 				/** 如果小于5s,强制等待到5s */
 				endTime = System.currentTimeMillis();
-				// Keeps this screen up for at least apartTime, e.g. connected after 1200 ms sleeps
+				// Keeps this screen up for at least apartTime, e.g. connected after 1200 ms waits
 				// 3800 ms; 5000 ms or more means no wait.
-				if (endTime - startTime < apartTime) {
-					try {
-						Log.i("time", (apartTime - (endTime - startTime)) + "dd");
-						Thread.sleep(apartTime - (endTime - startTime));
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+				Log.i("time", (apartTime - (endTime - startTime)) + "dd");
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						intent = new Intent();
+						intent.putExtra("connect", 0);
+						intent.setClass(LinkBWActivity.this, HomeActivity.class);
+						startActivity(intent);
+						LinkBWActivity.this.finish();
 					}
-				}
-				intent = new Intent();
-				intent.putExtra("connect", 0);
-				intent.setClass(LinkBWActivity.this, HomeActivity.class);
-				startActivity(intent);
-				LinkBWActivity.this.finish();
+				}, apartTime - (endTime - startTime));
 			} else {
 				Toast.makeText(LinkBWActivity.this, "蓝牙未启用，程序无法运行",
 						Toast.LENGTH_LONG).show();
@@ -245,34 +251,32 @@ public class LinkBWActivity extends Activity {
 					WifiLock wifiLock = wifiManager.createWifiLock("wifiLock.connect");
 					wifiLock.acquire();
 					endTime = System.currentTimeMillis();
-					if (endTime - startTime < apartTime) {
-						try {
-							Log.i("time", (apartTime - (endTime - startTime)) 	+ "dd");
-							Thread.sleep(apartTime - (endTime - startTime));
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-					}
-
-					Intent homeIntent = new Intent();
-					homeIntent.putExtra("connect", 1);
-					homeIntent.setClass(LinkBWActivity.this, HomeActivity.class);
-					startActivity(homeIntent);
+					Log.i("time", (apartTime - (endTime - startTime)) 	+ "dd");
 					// Unregistering stops later scan results from opening HomeActivity again.
 					LinkBWActivity.this.unregisterReceiver(mRecveiver);
-					LinkBWActivity.this.finish();
+					scanning = false;
+					handler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							Intent homeIntent = new Intent();
+							homeIntent.putExtra("connect", 1);
+							homeIntent.setClass(LinkBWActivity.this, HomeActivity.class);
+							startActivity(homeIntent);
+							LinkBWActivity.this.finish();
+						}
+					}, apartTime - (endTime - startTime));
 				} else {
 					// Shows the cancel button so the user can leave while scans repeat.
 					findViewById(R.id.relativeLayout_cancel).setVisibility(
 							View.VISIBLE);
-					try {
-						Log.v("MainActivity.connect.Wifi", "休眠2秒");
-						// Waits 2 s before the next scan.
-						Thread.sleep(2*1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					wifiManager.startScan();
+					Log.v("MainActivity.connect.Wifi", "休眠2秒");
+					// Waits 2 s before the next scan.
+					handler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							wifiManager.startScan();
+						}
+					}, 2*1000);
 				}
 
 			}
@@ -280,6 +284,19 @@ public class LinkBWActivity extends Activity {
 
 	};
 	
+	/**
+	 * Leaving before WiFi connects or before a wait ends drops the pending scan or start, and the
+	 * scan receiver.
+	 */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (scanning) {
+			unregisterReceiver(mRecveiver);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * setViewsPosition
 	 * <p>功能说明：设置提示图片、取消按钮及其位置

@@ -80,10 +80,12 @@ public class MicrophoneActivity extends BaseActivity {
 			if (Setting.microphoneState) {
 				Setting.microphoneState = false;
 				micrCloseOrOpenMicrophoneNoti.setText("");
+				horizontalMicr.setImageResource(R.drawable.png_horizontal_light_off);
 				stopMicrophone();
 			} else {
 				Setting.microphoneState = true;
 				micrCloseOrOpenMicrophoneNoti.setText("麦克风功能已开启！");
+				horizontalMicr.setImageResource(R.drawable.png_horizontal_light_on);
 				startRecording();
 			}
 			break;

@@ -454,8 +454,8 @@ public class RacingActivity extends BaseActivity {
 	}
 
 	private void selectModle() {
-		// The shared clicked flag stops a second dialog from opening. Only the two buttons clear
-		// it again.
+		// The shared clicked flag stops a second dialog from opening. The two buttons clear it
+		// again, and so does leaving the dialog by the back key or a tap outside it.
 		if (AppContext.getInstance().isClicked()) {
 			return;
 		} else {
@@ -486,6 +486,12 @@ public class RacingActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				AppContext.getInstance().setClicked(false);
+			}
+		});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
 				AppContext.getInstance().setClicked(false);
 			}
 		});
@@ -680,6 +686,19 @@ public class RacingActivity extends BaseActivity {
 		unregisterListener();
 		closeTimer();
 		super.onStop();
+	}
+
+	/**
+	 * Back from the background: the sensor and the send timer that onStop released start again,
+	 * unless the user had turned them off.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (!timerClosed) {
+			sendTimerData();
+			registerGravityListener();
+		}
 	}
 
 	/**
@@ -1064,7 +1083,7 @@ public class RacingActivity extends BaseActivity {
 		 */
 		private void playMusic() {
 			// Releases any earlier player before creating a new one, so only one player is held at
-			// a time.
+			// a time, and each player once it has played, so none is held after the screen is left.
 			if (mPlayer != null) {
 				mPlayer.stop();
 				mPlayer.release();
@@ -1074,6 +1093,13 @@ public class RacingActivity extends BaseActivity {
 			mPlayer = MediaPlayer.create(RacingActivity.this.getApplicationContext(),
 					R.raw.unlock);
 			mPlayer.setLooping(false);
+			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+					mPlayer = null;
+				}
+			});
 			mPlayer.start();
 			startKey.setImageResource(R.drawable.png_racing_num_down);
 			startKey.setImageResource(R.drawable.png_racing_num_up);

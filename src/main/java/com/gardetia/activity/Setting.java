@@ -69,7 +69,8 @@ public class Setting
 
 	/**
 	 * Shows the three ranges with the stored one preselected. OK sends the chosen code to the
-	 * device and then stores it. Both buttons reset the AppContext clicked flag.
+	 * device and then stores it. Both buttons, and leaving the dialog by the back key or a tap
+	 * outside it, reset the AppContext clicked flag.
 	 */
 	public void showSenger()
 	{
@@ -122,6 +123,14 @@ public class Setting
 			{
 				Log.i("设置重力感应", "取消");
 				dialog.dismiss();
+				AppContext.getInstance().setClicked(false);
+			}
+		});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
 				AppContext.getInstance().setClicked(false);
 			}
 		});

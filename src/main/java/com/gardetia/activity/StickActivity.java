@@ -184,9 +184,11 @@ public class StickActivity extends BaseActivity
 					public void run()
 					{
 
-						if (sensorListener != null)
+						// A local copy, since onStop may null the field while this runs.
+						GravityListener listener = sensorListener;
+						if (listener != null)
 						{
-							char axis[] = sensorListener.getAxis();
+							char axis[] = listener.getAxis();
 							// Fills from the end of the payload backwards: the three axis bytes
 							// come last and the four button bytes sit before them. Casting a char
 							// to byte keeps only its low 8 bits.
@@ -204,7 +206,7 @@ public class StickActivity extends BaseActivity
 				};
 				timer = new Timer();
 				// The first send is immediate and then repeats every 40 ms until onStop cancels
-				// the task and the timer.
+				// the task and the timer; onRestart starts them again.
 				timer.schedule(timerTask, 0, 40);
 				DataSender.sendOperationType((byte) 32);
 			}
@@ -439,6 +441,17 @@ public class StickActivity extends BaseActivity
 			timer = null;
 		}
 		super.onStop();
+	}
+
+	/**
+	 * Back from the background: the sensor and the send timer that onStop released start again.
+	 */
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		registerGravityListener();
+		sendTimerData();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.gardetia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -80,6 +81,11 @@ public class HomeTest extends AppTestCase {
 		assertEquals("32", new Setting(home).getSetting("senser.range", ""));
 
 		home.findViewById(R.id.homeSetting).performClick();
+		AlertDialog left = ShadowAlertDialog.getLatestAlertDialog();
+		left.cancel();
+		idle();
+		home.findViewById(R.id.homeSetting).performClick();
+		assertNotSame("the back key leaves the dialog that opens again", left, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
 		clickButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0x20, frameOf(pc, 0x0b)[1]);
@@ -152,6 +158,7 @@ public class HomeTest extends AppTestCase {
 		adapter.enable();
 		LinkBWActivity link = pickLink(2);
 		wifiScanConnected(link);
+		idleFor(5000);
 		HomeActivity home = next(link);
 		assertEquals("蓝牙打开了，是否关闭？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		clickButton(DialogInterface.BUTTON_POSITIVE);
@@ -166,6 +173,23 @@ public class HomeTest extends AppTestCase {
 			assertTrue(adapter.isEnabled());
 			assertTrue(home.isFinishing());
 			assertEquals(0, shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		}
+	}
+
+	@Test
+	public void exitOfAnotherLinkEndsTheAppThoughBluetoothWentOff() throws Exception {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		adapter.enable();
+		LinkBWActivity link = pickLink(0);
+		adapter.disable();
+		HomeActivity home = next(link);
+		try {
+			home.findViewById(R.id.homeExit).performClick();
+			fail("the app goes on");
+		} catch (IllegalStateException clickFailed) {
+			// the layout's onClick hands on what the click threw
+			assertTrue(clickFailed.getCause().getCause() instanceof AppExit);
+			assertTrue(home.isFinishing());
 		}
 	}
 

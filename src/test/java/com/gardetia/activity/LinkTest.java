@@ -64,8 +64,10 @@ public class LinkTest extends AppTestCase {
 		LinkBWActivity link = pickLink(2);
 		WifiManager wifi = (WifiManager) link.getSystemService(Context.WIFI_SERVICE);
 		assertTrue(wifi.isWifiEnabled());
+		long scan = System.nanoTime();
 		link.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		idle();
+		assertTrue("the main thread waits for the next scan", System.nanoTime() - scan < 2000000000L);
 		assertEquals(View.VISIBLE, link.findViewById(R.id.relativeLayout_cancel).getVisibility());
 		assertEquals(null, shadowOf(link).peekNextStartedActivity());
 
@@ -73,6 +75,8 @@ public class LinkTest extends AppTestCase {
 		dhcp.ipAddress = 0x0201a8c0;
 		shadowOf(wifi).setDhcpInfo(dhcp);
 		wifiScanConnected(link);
+		assertEquals("the link screen stays up five seconds", null, shadowOf(link).peekNextStartedActivity());
+		idleFor(5000);
 		HomeActivity home = next(link);
 		assertEquals(1, home.getIntent().getIntExtra("connect", -1));
 		assertEquals(R.drawable.png_icon_wifi, shadowOf(home.findViewById(R.id.homeIcon).getBackground()).getCreatedFromResId());
@@ -93,6 +97,8 @@ public class LinkTest extends AppTestCase {
 		Intent discoverable = shadowOf(link).getNextStartedActivityForResult().intent;
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, discoverable.getAction());
 		shadowOf(link).receiveResult(discoverable, 300, null);
+		assertEquals("the link screen stays up five seconds", discoverable, shadowOf(link).peekNextStartedActivity());
+		idleFor(5000);
 		HomeActivity home = next(link);
 		assertEquals(0, home.getIntent().getIntExtra("connect", -1));
 		String address = ((TextView) home.findViewById(R.id.homeIP)).getText().toString();

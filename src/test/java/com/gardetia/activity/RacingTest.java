@@ -3,9 +3,11 @@ package com.gardetia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -66,7 +68,12 @@ public class RacingTest extends AppTestCase {
 		tilt(SensorManager.GRAVITY_EARTH);
 		expectPayload(pc, 0x0c, 0, 0x80, 0xc0, 0x80);
 
+		racing.findViewById(R.id.racingModleCutover).performClick();
+		AlertDialog left = ShadowAlertDialog.getLatestAlertDialog();
+		left.cancel();
+		idle();
 		chooseMode(racing, 1);
+		assertNotSame("the back key leaves the mode dialog that opens again", left, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(0x31, operation(pc));
 		assertEquals("1", new Setting(racing).getSetting("racing.modle", ""));
 		View ctrl = racing.findViewById(R.id.racingPopkartCtrl);
@@ -144,9 +151,19 @@ public class RacingTest extends AppTestCase {
 	}
 
 	@Test
+	public void backFromTheBackgroundTheSensorAndFramesGoOn() throws Exception {
+		RacingActivity racing = openRacing();
+		controllerOf(racing).pause().stop();
+		controllerOf(racing).restart().resume();
+		tilt(SensorManager.GRAVITY_EARTH);
+		expectPayload(pc, 0x0c, 0, 0x80, 0xc0, 0x80);
+	}
+
+	@Test
 	public void bluetoothRacingFramesCarryTheirPaddingAndLineEnd() throws Exception {
 		LinkBWActivity link = pickLink(1);
 		shadowOf(link).receiveResult(shadowOf(link).getNextStartedActivityForResult().intent, 300, null);
+		idleFor(5000);
 		HomeActivity home = next(link);
 		DataInputStream in = LinkTest.acceptBluetoothPc();
 		LinkTest.bluetoothFrameOf(in, 0x0a);

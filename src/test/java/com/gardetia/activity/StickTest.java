@@ -63,6 +63,17 @@ public class StickTest extends AppTestCase {
 	}
 
 	@Test
+	public void backFromTheBackgroundButtonsGoOut() throws Exception {
+		HomeActivity home = startHomeWithPc();
+		StickActivity stick = openStick(pc, home);
+		controllerOf(stick).pause().stop();
+		controllerOf(stick).restart().resume();
+		assertEquals(0x20, operation(pc));
+		touch(stick.findViewById(R.id.stickB), MotionEvent.ACTION_DOWN, 5, 5);
+		expectPayload(pc, 0x06, 0x02, 0, 0, 0, 0x80, 0x80, 0x80);
+	}
+
+	@Test
 	public void heldButtonsSetTheirOwnBitsAcrossBothButtonBytes() throws Exception {
 		HomeActivity home = startHomeWithPc();
 		StickActivity stick = openStick(pc, home);
