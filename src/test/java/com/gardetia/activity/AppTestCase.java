@@ -106,10 +106,14 @@ public abstract class AppTestCase {
 	/** The PC that startHomeWithPc connected. */
 	PcStub pc;
 
-	/** The app started on the USB link, with the PC connected and its frames coming. */
+	/**
+	 * The app started on the USB link, with the PC connected and its frames coming: after the range
+	 * frame, which the accept thread sends just before it sets the repeated frame back to 0x0a.
+	 */
 	HomeActivity startHomeWithPc() throws Exception {
 		HomeActivity home = startHome();
 		pc = connectPc();
+		frameOf(pc, 0x0b);
 		frameOf(pc, 0x0a);
 		return home;
 	}
