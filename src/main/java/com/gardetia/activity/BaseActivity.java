@@ -157,7 +157,7 @@ public abstract class BaseActivity extends Activity {
 			notificationManager.cancelAll();
 			/** 如果不是从 LinkBWActivity 界面来的，点连接程序连接 */
 			if (dataService == null && !getIntent().hasExtra("connect")) {
-				String position = setting.getSetting("wifi.or.bluetooth.usb", "0");
+				String position = setting.getSetting(Setting.SETTING_KEY_WIFI_BLUETOOTH_USB, "0");
 				Intent intent = new Intent();
 				intent.putExtra("position", Integer.parseInt(position));
 				intent.setClass(this, LinkBWActivity.class);

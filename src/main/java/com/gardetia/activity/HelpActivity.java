@@ -73,7 +73,7 @@ public class HelpActivity extends BaseActivity {
 		// 在这个界面是，发送取消数据就行了
 		DataTimer.getDataTimer().resetData();
 		// Timer data is reset before the operation type is sent.
-		DataSender.sendOperationType((byte) -1);
+		DataSender.sendOperationType(DataSender.TYPE_NULL);
 	}
 
 	protected void setupLight() {

@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity {
 			connect = getIntent().getIntExtra("connect", 1);
 
 			// The raw mode is stored before 2 is remapped, so the setting still holds 2.
-			setting.setSetting("wifi.or.bluetooth.usb", connect + "");
+			setting.setSetting(Setting.SETTING_KEY_WIFI_BLUETOOTH_USB, connect + "");
 
 			// Mode 2 (shown as USB in loadValue) uses the Wi-Fi data service. createDataService
 			// handles only 0 and 1 and returns false for anything else.
@@ -129,7 +129,7 @@ public class HomeActivity extends BaseActivity {
 		// Resets the shared timer data and sends operation type 0 each time the home screen is
 		// built.
 		DataTimer.getDataTimer().resetData();
-		DataSender.sendOperationType((byte) 0);
+		DataSender.sendOperationType(DataSender.TYPE_HOME);
 	}
 
 	@Override
@@ -361,9 +361,9 @@ public class HomeActivity extends BaseActivity {
 				Setting set = new Setting(this);
 				// The default is "game.waring.true", so the warning appears until the user picks
 				// "no tip".
-				String flag = set.getSetting("game.waring",
-						"game.waring.true");
-				if ("game.waring.true".equals(flag)) {
+				String flag = set.getSetting(Setting.SETTING_KEY_GAME_WARING,
+						Setting.SETTING_VALUE_GAME_WARING_TRUE);
+				if (Setting.SETTING_VALUE_GAME_WARING_TRUE.equals(flag)) {
 					// The warning is shown in this same activity, so its buttons (warningNoTip,
 					// warningConfirm) come back through this click method.
 					setContentView(R.layout.warning);
@@ -413,7 +413,7 @@ public class HomeActivity extends BaseActivity {
 					AppContext.getInstance().setClicked(false);
 
 					break;
-				} else if ("game.waring.false".equals(flag)) {
+				} else if (Setting.SETTING_VALUE_GAME_WARING_FALSE.equals(flag)) {
 					Intent intentStick = new Intent();
 					intentStick.setClass(HomeActivity.this, StickActivity.class);
 					AppContext.getInstance().setClicked(false);
@@ -432,7 +432,7 @@ public class HomeActivity extends BaseActivity {
 				Setting set3 = new Setting(this);
 				// Saved so later taps on homeStick skip the warning and open StickActivity
 				// directly.
-				set3.setSetting("game.waring", "game.waring.false");
+				set3.setSetting(Setting.SETTING_KEY_GAME_WARING, Setting.SETTING_VALUE_GAME_WARING_FALSE);
 				Intent intentNoWaring = new Intent();
 				intentNoWaring.setClass(HomeActivity.this, StickActivity.class);
 				AppContext.getInstance().setClicked(false);

@@ -192,7 +192,7 @@ public class LinkBWActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUEST_ENABLE_BLUETOOTH:
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(LinkBWActivity.this, "蓝牙未启用，程序无法运行",
 						Toast.LENGTH_LONG).show();
 				Log.v("LinkBluetooth1:", "蓝牙未启用，程序无法运行");

@@ -207,7 +207,7 @@ public class MicrophoneActivity extends BaseActivity {
 	protected void sendTimerData() {
 		DataTimer.getDataTimer().resetData();
 		// The data timer is reset before the operation type is sent.
-		DataSender.sendOperationType((byte)0xFF);
+		DataSender.sendOperationType(DataSender.TYPE_NULL);
 	}
 
 	/**

@@ -158,7 +158,7 @@ public class RacingActivity extends BaseActivity {
 	 * 获取setting中的模式，并刷新到界面上
 	 */
 	private void defaultContentView() {
-		String settingSelected = setting.getSetting("racing.modle", "0");
+		String settingSelected = setting.getSetting(Setting.SETTING_KEY_RACING_MODLE, "0");
 		refreshContentView(Integer.parseInt(settingSelected));
 	}
 
@@ -215,7 +215,7 @@ public class RacingActivity extends BaseActivity {
 			break;
 		}
 
-		setting.setSetting("racing.modle", String.valueOf(selected));
+		setting.setSetting(Setting.SETTING_KEY_RACING_MODLE, String.valueOf(selected));
 		// Training mode (0) has no draggable start key, so the Sign boxes are never built for it.
 		if (selected != 0) {
 			setTouchInfo();
@@ -235,19 +235,19 @@ public class RacingActivity extends BaseActivity {
 		switch (selected) {
 		case 1:
 			/** 跑跑卡丁车专用 */
-			DataSender.sendOperationType((byte) 49);
+			DataSender.sendOperationType(DataSender.TYPE_RACING_POPKART);
 			break;
 		case 2:
 			/** 极品飞车专用 */
-			DataSender.sendOperationType((byte) 50);
+			DataSender.sendOperationType(DataSender.TYPE_RACING_NFS);
 			break;
 		case 3:
 			/** QQ飞车 */
-			DataSender.sendOperationType((byte) 51);
+			DataSender.sendOperationType(DataSender.TYPE_RACING_QQ);
 			break;
 		default:
 			/** 通用模式 */
-			DataSender.sendOperationType((byte) 48);
+			DataSender.sendOperationType(DataSender.TYPE_RACING_TRAIN);
 			break;
 		}
 	}
@@ -466,7 +466,7 @@ public class RacingActivity extends BaseActivity {
 		final CharSequence[] items = { "通用模式", "跑跑卡丁车专用", "极品飞车专用", "QQ飞车" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("模式选择");
-		String settingSelected = setting.getSetting("racing.modle", "0");
+		String settingSelected = setting.getSetting(Setting.SETTING_KEY_RACING_MODLE, "0");
 		selected = Integer.parseInt(settingSelected);
 		builder.setSingleChoiceItems(items, Integer.parseInt(settingSelected),
 				new DialogInterface.OnClickListener() {
@@ -722,7 +722,7 @@ public class RacingActivity extends BaseActivity {
 
 		// Stays empty until ACTION_DOWN on the start key fills it with the key's bounds.
 		centerSign = new Sign();
-		String settingSelected = setting.getSetting("racing.modle", "0");
+		String settingSelected = setting.getSetting(Setting.SETTING_KEY_RACING_MODLE, "0");
 		int selected = Integer.parseInt(settingSelected);
 		// The boxes are fixed pixel coordinates for 240x320, 320x480 and all other screens.
 		// biasSign is set only for modes 1 to 3.
@@ -807,7 +807,7 @@ public class RacingActivity extends BaseActivity {
 				if (bool) {
 					int right, bottom;
 					String settingSelected = setting.getSetting(
-							"racing.modle", "0");
+							Setting.SETTING_KEY_RACING_MODLE, "0");
 					int selected = Integer.parseInt(settingSelected);
 
 					int dx = (int) event.getRawX() - lastX;

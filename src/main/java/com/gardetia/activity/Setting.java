@@ -144,12 +144,12 @@ public class Setting
 	{
 		Log.i("Setting.sendSenserSetting", "发送重力感应:" + range);
 		DataService dataService = AppContext.getInstance().getDataService();
-		// The command byte depends on the transport: 11 over wifi and 13 over bluetooth. Any other
+		// The command byte depends on the transport: 0x0B over wifi and 0x0D over bluetooth. Any other
 		// service type sends nothing.
 		if (dataService instanceof DataServiceImpl)
-			DataSender.send((byte) 11, range);
+			DataSender.send(DataSender.DATA_TYPE_SENSOR_SETTING_WIFI, range);
 		else if (dataService instanceof com.gardetia.service.bluetooth.DataServiceImpl)
-			DataSender.send((byte) 13, range);
+			DataSender.send(DataSender.DATA_TYPE_SENSOR_SETTING_BLUETOOTH, range);
 	}
 
 	public void delaySendSenserSetting(final byte range, int time)
@@ -183,8 +183,8 @@ public class Setting
 
 	public void setSetting(String key, String value)
 	{
-		// Mode 0 is MODE_PRIVATE. commit writes synchronously before returning.
-		SharedPreferences settings = context.getSharedPreferences(setting, 0);
+		// commit writes synchronously before returning.
+		SharedPreferences settings = context.getSharedPreferences(setting, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -196,7 +196,7 @@ public class Setting
 		{
 			return String.valueOf(SETTING_KEY_SENGER_RANGE_DEFAULT);
 		}
-		SharedPreferences settings = context.getSharedPreferences(setting, 0);
+		SharedPreferences settings = context.getSharedPreferences(setting, Context.MODE_PRIVATE);
 		String value = settings.getString(key, defValue);
 		return value;
 	}

@@ -208,7 +208,7 @@ public class StickActivity extends BaseActivity
 				// The first send is immediate and then repeats every 40 ms until onStop cancels
 				// the task and the timer; onRestart starts them again.
 				timer.schedule(timerTask, 0, 40);
-				DataSender.sendOperationType((byte) 32);
+				DataSender.sendOperationType(DataSender.TYPE_STICK);
 			}
 		} catch (Exception e)
 		{

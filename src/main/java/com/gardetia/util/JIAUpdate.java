@@ -90,8 +90,7 @@ public class JIAUpdate {
         if (cwjManager.getActiveNetworkInfo() != null)
             netSataus = cwjManager.getActiveNetworkInfo().isAvailable();
         if (!netSataus) {
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity, "您没有连接网络，不能检测到更新！", 1).show();
+            Toast.makeText(activity, "您没有连接网络，不能检测到更新！", Toast.LENGTH_LONG).show();
             Log.v(TAG, "您没有连接网络，不能检测到更新，请打开网络！");
         }else{
         	Log.v(TAG, "网络状态："+netSataus);

@@ -22,11 +22,11 @@ public class Position {
 		// type is never seen by this instance. equals is called on the literal, so a null window
 		// type falls through the same way an unknown one does. An unmatched type leaves the map
 		// empty, and every getPosition call then returns null.
-		if("480x800".equals(AppContext.getInstance().getWindowType())){
+		if(AppContext.WINDOW480x800.equals(AppContext.getInstance().getWindowType())){
 			position = getP480x800();
-		}else if("480x640".equals(AppContext.getInstance().getWindowType())){
+		}else if(AppContext.WINDOW480x640.equals(AppContext.getInstance().getWindowType())){
 			position = getP480x640();
-		}else if("240x320".equals(AppContext.getInstance().getWindowType())){
+		}else if(AppContext.WINDOW240x320.equals(AppContext.getInstance().getWindowType())){
 			position = getP240x320();
 		}
 	}
