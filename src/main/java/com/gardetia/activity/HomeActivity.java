@@ -28,7 +28,6 @@ import com.gardetia.util.LightHandler;
 import com.gardetia.util.Position;
 
 public class HomeActivity extends BaseActivity {
-	private static final boolean IsEmulator = false;
 	private static String RECVEIVER = "com.gardetia.activity.JIAUPDATE";
 
 	private ImageView horizontalMicr;
@@ -83,8 +82,7 @@ public class HomeActivity extends BaseActivity {
 				+ "");
 
 		BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-		currentBluetooth = (bluetooth != null) ? bluetooth.isEnabled()
-				: false;
+		currentBluetooth = bluetooth != null && bluetooth.isEnabled();
 		Log.e("HomeActivity.onCreate.currentBluetooth", connect + "||"
 				+ currentBluetooth);
 
@@ -243,8 +241,7 @@ public class HomeActivity extends BaseActivity {
 				closeBluetooth("蓝牙打开了，是否关闭？");
 		}
 
-		DataService ds = null;
-		ds = DataServiceImpl.getInstance();
+		DataService ds = DataServiceImpl.getInstance();
 		if (ds.connect()) {
 			AppContext.getInstance().setDataService(ds);
 			return true;
@@ -358,10 +355,9 @@ public class HomeActivity extends BaseActivity {
 				break;
 
 			case R.id.homeStick:
-				Setting set = new Setting(this);
 				// The default is "game.waring.true", so the warning appears until the user picks
 				// "no tip".
-				String flag = set.getSetting(Setting.SETTING_KEY_GAME_WARING,
+				String flag = setting.getSetting(Setting.SETTING_KEY_GAME_WARING,
 						Setting.SETTING_VALUE_GAME_WARING_TRUE);
 				if (Setting.SETTING_VALUE_GAME_WARING_TRUE.equals(flag)) {
 					// The warning is shown in this same activity, so its buttons (warningNoTip,
@@ -429,10 +425,9 @@ public class HomeActivity extends BaseActivity {
 				break;
 
 			case R.id.warningNoTip:
-				Setting set3 = new Setting(this);
 				// Saved so later taps on homeStick skip the warning and open StickActivity
 				// directly.
-				set3.setSetting(Setting.SETTING_KEY_GAME_WARING, Setting.SETTING_VALUE_GAME_WARING_FALSE);
+				setting.setSetting(Setting.SETTING_KEY_GAME_WARING, Setting.SETTING_VALUE_GAME_WARING_FALSE);
 				Intent intentNoWaring = new Intent();
 				intentNoWaring.setClass(HomeActivity.this, StickActivity.class);
 				AppContext.getInstance().setClicked(false);
@@ -492,8 +487,7 @@ public class HomeActivity extends BaseActivity {
 				break;
 
 			case R.id.homeSetting:
-				Setting set2 = new Setting(this);
-				set2.showSenger();
+				setting.showSenger();
 				break;
 			case R.id.homeHelp:
 				intent.setClass(HomeActivity.this, HelpActivity.class);
@@ -516,8 +510,7 @@ public class HomeActivity extends BaseActivity {
 	 * @return bluetooth 连接是否成功
 	 */
 	private boolean bluetoothConnect() {
-		DataService ds = null;
-		ds = com.gardetia.service.bluetooth.DataServiceImpl.getInstance();
+		DataService ds = com.gardetia.service.bluetooth.DataServiceImpl.getInstance();
 
 		if (ds.connect()) {
 			AppContext.getInstance().setDataService(ds);

@@ -121,8 +121,7 @@ public class LinkBWActivity extends Activity {
 			// Whether bluetooth was already on is saved in AppContext before any state change, so
 			// other code can read the original state.
 			BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-			originalBluetooth = (bluetooth != null && bluetooth.isEnabled()) ? true
-					: false;
+			originalBluetooth = bluetooth != null && bluetooth.isEnabled();
 			AppContext.getInstance().setBluetoothOriginalSate(originalBluetooth);
 			Log.e("MainActivity.connect.originalBluetooth", ""
 					+ originalBluetooth);
@@ -244,7 +243,6 @@ public class LinkBWActivity extends Activity {
 			if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
 				ConnectivityManager mConnectivityManager = (ConnectivityManager) LinkBWActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo netInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				netInfo.isConnected();
 				if (wifiManager.isWifiEnabled() && netInfo.isConnected()) {
 					Log.v("MainActivity.connect", "创建WIFI锁\"wifiLock.connect\",使其在休眠时候不断开连接。");
 					// The lock keeps WiFi connected while the device sleeps.

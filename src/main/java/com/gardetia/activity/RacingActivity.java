@@ -407,7 +407,7 @@ public class RacingActivity extends BaseActivity {
 					// 2B2B 0C
 					data[index++] = '+';
 					data[index++] = '+';
-					data[index++] = 0x0c;
+					data[index++] = DataSender.DATA_TYPE_SENSOR;
 					data[index++] = (byte) (keyDataLength + 4);
 				} else if (dataService instanceof com.gardetia.service.bluetooth.DataServiceImpl) {
 					// 当前服务是蓝牙服务
@@ -418,7 +418,7 @@ public class RacingActivity extends BaseActivity {
 					len = keyDataLength + 10;
 					data[index++] = '+';
 					data[index++] = '+';
-					data[index++] = 0x0c;
+					data[index++] = DataSender.DATA_TYPE_SENSOR;
 					data[index++] = 0x00;
 					// 数据长度从后命令字的长度开始计算
 					data[index++] = (byte) (keyDataLength + 4);

@@ -197,8 +197,7 @@ public class Setting
 			return String.valueOf(SETTING_KEY_SENGER_RANGE_DEFAULT);
 		}
 		SharedPreferences settings = context.getSharedPreferences(setting, Context.MODE_PRIVATE);
-		String value = settings.getString(key, defValue);
-		return value;
+		return settings.getString(key, defValue);
 	}
 
 	/**

@@ -156,8 +156,8 @@ public class StickActivity extends BaseActivity
 					length = 11;
 					data[0] = '+';
 					data[1] = '+';
-					data[2] = (byte) 0x06;
-					data[3] = (byte) 0x07;
+					data[2] = DataSender.DATA_TYPE_INPUT;
+					data[3] = 0x07;
 				} else if (dataService instanceof com.gardetia.service.bluetooth.DataServiceImpl)
 				{
 					// Bluetooth packet is 19 bytes with CR LF at 17 and 18. length is 17, so the
@@ -166,14 +166,14 @@ public class StickActivity extends BaseActivity
 					length = 17;
 					data[0] = '+';
 					data[1] = '+';
-					data[2] = (byte) 0x06;
-					data[3] = (byte) 0;
-					data[4] = (byte) 11;
-					data[5] = (byte) 0;
-					data[6] = (byte) 1;
-					data[7] = (byte) 0;
-					data[8] = (byte) 0;
-					data[9] = (byte) 0;
+					data[2] = DataSender.DATA_TYPE_INPUT;
+					data[3] = 0;
+					data[4] = 11;
+					data[5] = 0;
+					data[6] = 1;
+					data[7] = 0;
+					data[8] = 0;
+					data[9] = 0;
 					data[17] = '\r';
 					data[18] = '\n';
 				}

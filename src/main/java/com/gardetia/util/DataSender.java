@@ -63,9 +63,9 @@ public class DataSender {
 		dataService = AppContext.getInstance().getDataService();
 		if (dataService instanceof com.gardetia.service.wifi.DataServiceImpl) {
 			byte[] send = new byte[data.length + 4];
-			send[0] = (byte) 0x02B;
-			send[1] = (byte) 0x02B;
-			send[2] = (byte) type;
+			send[0] = 0x2B;
+			send[1] = 0x2B;
+			send[2] = type;
 			send[3] = (byte) data.length;
 			for (int i = 0; i < data.length; i++) {
 				send[i + 4] = data[i];
@@ -73,17 +73,17 @@ public class DataSender {
 			send(send);
 		} else if (dataService instanceof com.gardetia.service.bluetooth.DataServiceImpl) {
 			byte[] send = new byte[data.length + 8];
-			send[0] = (byte) 0x02B;
-			send[1] = (byte) 0x02B;
-			send[2] = (byte) type;
+			send[0] = 0x2B;
+			send[1] = 0x2B;
+			send[2] = type;
 			send[3] = 0x00;
 			send[4] = (byte) data.length;
 			send[5] = 0x00;
 			for (int i = 0; i < data.length; i++) {
 				send[i + 6] = data[i];
 			}
-			send[send.length - 2] = (byte) 0x0D;
-			send[send.length - 1] = (byte) 0x0A;
+			send[send.length - 2] = 0x0D;
+			send[send.length - 1] = 0x0A;
 			send(send);
 		} else {
 			Log.v("DataSender.dataService", "dataService:" + dataService);
@@ -122,8 +122,8 @@ public class DataSender {
 			byte[] data = null;
 			if(dataService instanceof com.gardetia.service.bluetooth.DataServiceImpl){
 				data = new byte[9];
-				data[0] = (byte) 0x02B;
-				data[1] = (byte) 0x02B;
+				data[0] = 0x2B;
+				data[1] = 0x2B;
 				data[2] = 0x0f;
 				data[3] = 0x00;
 				data[4] = 0x01;
@@ -133,8 +133,8 @@ public class DataSender {
 				data[8]= 0x0A;
 			}else if(dataService instanceof com.gardetia.service.wifi.DataServiceImpl){
 				data = new byte[5]; 
-				data[0] = (byte) 0x02B;
-				data[1] = (byte) 0x02B;
+				data[0] = 0x2B;
+				data[1] = 0x2B;
 				data[2] = 0x0f;
 				data[3] = 1;
 				data[4] = type;
