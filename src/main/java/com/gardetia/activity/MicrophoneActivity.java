@@ -60,16 +60,16 @@ public class MicrophoneActivity extends BaseActivity {
 
 		// 返回home,500ms内连续点击两次才返回
 		case R.id.micrReturnHome:
-			long thisClickTime2 = System.currentTimeMillis();
+			long thisClickTime = System.currentTimeMillis();
 			// lastClickTime starts at 0, so the first click only records its time; a second click
 			// within 500 ms, inclusive, returns home.
-			if ((thisClickTime2 - lastClickTime) <= 500) {
+			if ((thisClickTime - lastClickTime) <= 500) {
 				this.finish();
 				Intent intent = new Intent();
 				intent.setClass(this, HomeActivity.class);
 				startActivity(intent);
 			} else {
-				lastClickTime = thisClickTime2;
+				lastClickTime = thisClickTime;
 			}
 			break;
 

@@ -118,7 +118,7 @@ public class RacingActivity extends BaseActivity {
 	/**
 	 * 只是为了记录手指有没有离开屏幕；
 	 */
-	private boolean bool = true;
+	private boolean fingerLifted = true;
 
 	/** 方向盘方向 */
 	public static enum ANGLE {
@@ -798,13 +798,13 @@ public class RacingActivity extends BaseActivity {
 				startRelative.setVisibility(View.INVISIBLE);
 				startKey.setImageResource(R.drawable.png_racing_num_down);
 				startKey.setImageResource(R.drawable.png_racing_num_up);
-				bool = true;
+				fingerLifted = true;
 				fristAngle = null;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				// playMusic sets bool to false, which freezes the key until ACTION_UP sets it back
-				// to true.
-				if (bool) {
+				// playMusic sets fingerLifted to false, which freezes the key until ACTION_UP sets
+				// it back to true.
+				if (fingerLifted) {
 					int right, bottom;
 					String settingSelected = setting.getSetting(
 							Setting.SETTING_KEY_RACING_MODLE, "0");
@@ -915,17 +915,17 @@ public class RacingActivity extends BaseActivity {
 							// period in the normal case.
 							TimerTask timerTask = new TimerTask() {
 								
-								boolean bool = false;
+								boolean ranOnce = false;
 								/**
-								 * 第一次执行只把bool置为true，第二次执行时重置keyData并取消定时器
+								 * 第一次执行只把ranOnce置为true，第二次执行时重置keyData并取消定时器
 								 */
 								public void run() {
-									if (bool) {
+									if (ranOnce) {
 										setKeyData();
 										cancel();
 										timer.cancel();
 									} else {
-										bool = true;
+										ranOnce = true;
 									}
 								}
 							};
@@ -956,8 +956,6 @@ public class RacingActivity extends BaseActivity {
 								- centerSign.getTop() < 0)
 								|| (left - centerSign.getLeft() > 0 && top
 										- centerSign.getTop() < 0)) {
-							// The lastY declared in this block shadows the tracked lastY field
-							// only inside the block.
 							if (left - centerSign.getLeft() < 0 && top - centerSign.getTop() < 0) {
 								// 方向左上方
 								setFristAngle(ANGLE.ANGLE_LEFT_TOP);
@@ -967,21 +965,18 @@ public class RacingActivity extends BaseActivity {
 								setFristAngle(ANGLE.ANGLE_RIGHT_TOP);
 							}
 							// 按斜线比例计算上边距
-							int lastY = Math.abs(centerSign.getTop()
+							int biasHeight = Math.abs(centerSign.getTop()
 									- biasSign.getTop());
-							int ly;
-							ly = Math.abs(Math.abs(left
-									- centerSign.getLeft()));
-							int red = Math.abs(biasSign.getLeft()
+							int dragWidth = Math.abs(left - centerSign.getLeft());
+							int biasWidth = Math.abs(biasSign.getLeft()
 									- centerSign.getLeft());
-							// top2 = |centerTop - biasTop| * |dx| / |biasLeft - centerLeft|, using
+							// rise = |centerTop - biasTop| * |dx| / |biasLeft - centerLeft|, using
 							// integer division. Example: center (200,400) and bias (30,285) give
 							// 115 and 170, so dx = -85 gives 115*85/170 = 57 and top = 343.
 							// biasSign.left must differ from the center's left, or the division
 							// throws.
-							int top2 = Math.abs(lastY * ly / red);
-							int top3 = centerSign.getTop() - top2;
-							top = top3;
+							int rise = Math.abs(biasHeight * dragWidth / biasWidth);
+							top = centerSign.getTop() - rise;
 							bottom = top + v.getHeight();
 						} else if ((left - centerSign.getLeft() > 0 && top - centerSign.getTop() > 0)
 								|| (left - centerSign.getLeft() < 0 && top
@@ -996,16 +991,13 @@ public class RacingActivity extends BaseActivity {
 								setFristAngle(ANGLE.ANGLE_LEFT_BOTTOM);
 							}
 							// 按斜线比例计算上边距
-							int lastY = Math.abs(centerSign.getTop()
+							int biasHeight = Math.abs(centerSign.getTop()
 									- biasSign.getTop());
-							int ly;
-							ly = Math.abs(Math.abs(left
-									- centerSign.getLeft()));
-							int red = Math.abs(biasSign.getLeft()
+							int dragWidth = Math.abs(left - centerSign.getLeft());
+							int biasWidth = Math.abs(biasSign.getLeft()
 									- centerSign.getLeft());
-							int top2 = Math.abs(lastY * ly / red);
-							int top3 = centerSign.getTop() + top2;
-							top = top3;
+							int rise = Math.abs(biasHeight * dragWidth / biasWidth);
+							top = centerSign.getTop() + rise;
 							bottom = top + v.getHeight();
 						} else {
 							// Breaking here skips updating lastX and lastY, so the next move is
@@ -1031,32 +1023,26 @@ public class RacingActivity extends BaseActivity {
 								// 方向左上方
 								setFristAngle(ANGLE.ANGLE_LEFT_TOP);
 								// 按斜线比例计算上边距
-								int lastY = Math.abs(centerSign.getTop()
+								int biasHeight = Math.abs(centerSign.getTop()
 										- biasSign.getTop());
-								int ly;
-								ly = Math.abs(Math.abs(left
-										- centerSign.getLeft()));
-								int red = Math.abs(biasSign.getLeft()
+								int dragWidth = Math.abs(left - centerSign.getLeft());
+								int biasWidth = Math.abs(biasSign.getLeft()
 										- centerSign.getLeft());
-								int top2 = Math.abs(lastY * ly / red);
-								int top3 = centerSign.getTop() - top2;
-								top = top3;
+								int rise = Math.abs(biasHeight * dragWidth / biasWidth);
+								top = centerSign.getTop() - rise;
 								bottom = top + v.getHeight();
 							} else if (left - centerSign.getLeft() < 0
 									&& top - centerSign.getTop() > 0) {
 								// 方向左下方
 								setFristAngle(ANGLE.ANGLE_LEFT_BOTTOM);
 								// 按斜线比例计算上边距
-								int lastY = Math.abs(centerSign.getTop()
+								int biasHeight = Math.abs(centerSign.getTop()
 										- biasSign.getTop());
-								int ly;
-								ly = Math.abs(Math.abs(left
-										- centerSign.getLeft()));
-								int red = Math.abs(biasSign.getLeft()
+								int dragWidth = Math.abs(left - centerSign.getLeft());
+								int biasWidth = Math.abs(biasSign.getLeft()
 										- centerSign.getLeft());
-								int top2 = Math.abs(lastY * ly / red);
-								int top3 = centerSign.getTop() + top2;
-								top = top3;
+								int rise = Math.abs(biasHeight * dragWidth / biasWidth);
+								top = centerSign.getTop() + rise;
 								bottom = top + v.getHeight();
 							}
 						} else {
@@ -1103,7 +1089,7 @@ public class RacingActivity extends BaseActivity {
 			mPlayer.start();
 			startKey.setImageResource(R.drawable.png_racing_num_down);
 			startKey.setImageResource(R.drawable.png_racing_num_up);
-			bool = false;
+			fingerLifted = false;
 		}
 	};
 
