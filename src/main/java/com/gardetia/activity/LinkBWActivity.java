@@ -324,9 +324,9 @@ public class LinkBWActivity extends Activity {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The bottom margin is 20 px at a reference height of 800, scaled to the screen, e.g. a
 		// height of 1280 gives 32 px.
-		float h = 800, width = 20;
-		float x = AppContext.getInstance().getWindowHeight();
-		layoutParam.setMargins(0, 0, 0, (int) (width * (x / h)));
+		float baseHeight = 800, margin = 20;
+		float windowHeight = AppContext.getInstance().getWindowHeight();
+		layoutParam.setMargins(0, 0, 0, (int) (margin * (windowHeight / baseHeight)));
 		imageView_bcg.setLayoutParams(layoutParam);	
 	}
 }

@@ -39,11 +39,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class JIAUpdate {
 	private static final String TAG = "JIAUpdate";
 	private static JIAUpdate jiaUpdate;
-	private static final String SDTVERSIONCODE = "3.8";
-	private static final String SDTVERSIONNAME = "sdt3.8_beta.apk";
+	private static final String SDTVERSION = "3.8";
+	private static final String SDTAPKNAME = "sdt3.8_beta.apk";
 	// The system property gardetia.update.url points the check at another server, such as one on
 	// this machine.
-	private static final String DOWNFILENAME = System.getProperty("gardetia.update.url", "http://updates.example/download/apk/"+SDTVERSIONNAME);
+	private static final String DOWNURL = System.getProperty("gardetia.update.url", "http://updates.example/download/apk/"+SDTAPKNAME);
 	private static Activity activity;
 	
 	private Handler handler  = new Handler();  
@@ -81,7 +81,7 @@ public class JIAUpdate {
 	
 	/**
 	 * The update is offered when the file answers 200 and the installed versionName is not already
-	 * SDTVERSIONCODE. The versionName shows as null if the package is not found.
+	 * SDTVERSION. The versionName shows as null if the package is not found.
 	 */
 	public  void checkForUpdate(Activity activity){
 		setActivity(activity);
@@ -94,11 +94,11 @@ public class JIAUpdate {
             Log.v(TAG, "您没有连接网络，不能检测到更新，请打开网络！");
         }else{
         	Log.v(TAG, "网络状态："+netSataus);
-            Log.v(TAG, "更新地址："+DOWNFILENAME);
+            Log.v(TAG, "更新地址："+DOWNURL);
             // Each urlExists call is a separate network request, so this log line and the test
             // below make two.
-            Log.v(TAG, "判断是否有更新："+urlExists(DOWNFILENAME));
-        	if(urlExists(DOWNFILENAME)){
+            Log.v(TAG, "判断是否有更新："+urlExists(DOWNURL));
+        	if(urlExists(DOWNURL)){
         		String curVersion=null;
     	        try {   
     	            PackageInfo info = activity.getPackageManager().getPackageInfo("com.gardetia.activity", 0);
@@ -106,13 +106,13 @@ public class JIAUpdate {
     	        } catch (PackageManager.NameNotFoundException e) { 
     	            e.printStackTrace();   
     	        }
-    	        if (SDTVERSIONCODE.equals(curVersion)) {
+    	        if (SDTVERSION.equals(curVersion)) {
     	        	Log.v(TAG, "已是最新版本："+curVersion);
     	        	return;
     	        }
         		Dialog dialog = new AlertDialog.Builder(activity)
         		.setTitle("系统更新")
-        		.setMessage("手电通程序有更新！\n当前版本："+curVersion+"\n更新版本："+SDTVERSIONCODE)
+        		.setMessage("手电通程序有更新！\n当前版本："+curVersion+"\n更新版本："+SDTVERSION)
         		.setPositiveButton("确定",new DialogInterface.OnClickListener(){
 
         			@Override
@@ -125,7 +125,7 @@ public class JIAUpdate {
         				pBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         				pBar.setCancelable(true);
         				pBar.show();
-        				downFile(DOWNFILENAME);
+        				downFile(DOWNURL);
         			}
 
         		})
@@ -167,7 +167,7 @@ public class JIAUpdate {
 
                         File file = new File(
                             Environment.getExternalStorageDirectory(),
-                            SDTVERSIONNAME);
+                            SDTAPKNAME);
 
                         Runtime runtime=Runtime.getRuntime();
                         Process proc = runtime.exec("chmod 666 "+file.getAbsolutePath()); 
@@ -247,7 +247,7 @@ public class JIAUpdate {
     		
     		File apkFile = new File(Environment
     				.getExternalStorageDirectory()
-    				+ "/"+ SDTVERSIONNAME );
+    				+ "/"+ SDTAPKNAME );
     		// A package whose signatures differ from the installed app is deleted instead of being
     		// offered.
     		if (!hasInstalledSignature(apkFile)) {
@@ -296,7 +296,7 @@ public class JIAUpdate {
     private void delete() {
 
     	File myFile = new File(Environment.getExternalStorageDirectory()
-    			+ "/"+ SDTVERSIONNAME);
+    			+ "/"+ SDTAPKNAME);
     	if (myFile.exists()) {
     		myFile.delete();
     	}
