@@ -208,20 +208,7 @@ public class LinkBWActivity extends Activity {
 			// the user refused.
 			if (resultCode > 0) {
 				/** 如果小于5s,强制等待到5s */
-				endTime = System.currentTimeMillis();
-				// Keeps this screen up for at least apartTime, e.g. connected after 1200 ms waits
-				// 3800 ms; 5000 ms or more means no wait.
-				Log.i("time", (apartTime - (endTime - startTime)) + "dd");
-				handler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						intent = new Intent();
-						intent.putExtra("connect", 0);
-						intent.setClass(LinkBWActivity.this, HomeActivity.class);
-						startActivity(intent);
-						LinkBWActivity.this.finish();
-					}
-				}, apartTime - (endTime - startTime));
+				startHomeAfterWait(0);
 			} else {
 				Toast.makeText(LinkBWActivity.this, "蓝牙未启用，程序无法运行",
 						Toast.LENGTH_LONG).show();
@@ -230,6 +217,25 @@ public class LinkBWActivity extends Activity {
 			}
 			break;
 		}
+	}
+
+	/**
+	 * Starts HomeActivity on the given link once this screen has been up for apartTime, e.g.
+	 * connected after 1200 ms waits 3800 ms; 5000 ms or more means no wait.
+	 */
+	private void startHomeAfterWait(final int connect) {
+		endTime = System.currentTimeMillis();
+		Log.i("time", (apartTime - (endTime - startTime)) + "dd");
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				intent = new Intent();
+				intent.putExtra("connect", connect);
+				intent.setClass(LinkBWActivity.this, HomeActivity.class);
+				startActivity(intent);
+				LinkBWActivity.this.finish();
+			}
+		}, apartTime - (endTime - startTime));
 	}
 
 	/** WIFI扫描结果广播,WIFI连上后进入主界面,否则继续扫描 */
@@ -248,21 +254,10 @@ public class LinkBWActivity extends Activity {
 					// The lock keeps WiFi connected while the device sleeps.
 					WifiLock wifiLock = wifiManager.createWifiLock("wifiLock.connect");
 					wifiLock.acquire();
-					endTime = System.currentTimeMillis();
-					Log.i("time", (apartTime - (endTime - startTime)) 	+ "dd");
 					// Unregistering stops later scan results from opening HomeActivity again.
 					LinkBWActivity.this.unregisterReceiver(mRecveiver);
 					scanning = false;
-					handler.postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							Intent homeIntent = new Intent();
-							homeIntent.putExtra("connect", 1);
-							homeIntent.setClass(LinkBWActivity.this, HomeActivity.class);
-							startActivity(homeIntent);
-							LinkBWActivity.this.finish();
-						}
-					}, apartTime - (endTime - startTime));
+					startHomeAfterWait(1);
 				} else {
 					// Shows the cancel button so the user can leave while scans repeat.
 					findViewById(R.id.relativeLayout_cancel).setVisibility(
